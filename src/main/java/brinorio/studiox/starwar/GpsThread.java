@@ -19,6 +19,8 @@ public class GpsThread extends Thread {
         loc = new LocationHelper();
         m_bloop = bIsloop;
         m_type = nType;
+        m_nTime = nTime;
+        m_nDis = ndis;
         lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         loc.setLocationManager(lm);
     }

@@ -70,7 +70,7 @@ public class cocosound implements MediaPlayer.OnCompletionListener {
 			mMediaRecorder01.setAudioEncodingBitRate(96000);
 
 			mMediaRecorder01
-					.setOutputFile(path+ fname + ".aac");
+					.setOutputFile(myRecAudioFile.getPath());
 
 			mMediaRecorder01.prepare();
 			// 开始录制
