@@ -35,6 +35,8 @@ public class cocosoundTest {
     @Before
     public void setUp() {
         ShadowJniTstHelper.calls.clear();
+        ReflectionHelpers.setStaticField(cocosound.class, "sound", null);
+        ReflectionHelpers.setStaticField(cocosound.class, "isStart", false);
         dir = new File(Robolectric.buildActivity(Starwar.class).setup().get().getCacheDir(), "voice");
     }
 
