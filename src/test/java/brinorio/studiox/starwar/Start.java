@@ -39,7 +39,6 @@ public class Start {
             if (key.equals("BACK")) {
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
                 System.out.println("BACK: dialog \"" + shadowOf(dialog).getTitle() + "\" [yes] [no]");
             } else if (key.equals("yes") || key.equals("no")) {
