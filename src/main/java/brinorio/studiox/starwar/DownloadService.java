@@ -89,7 +89,7 @@ public class DownloadService extends Service {
             int status = getDownloadStatus(downloadId);
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
-                if (uri != null) {
+                if (uri != null && nInstall > 0) {
                     close();
                     APPUtil.installApk(getApplicationContext(), uri);
                 }
@@ -151,6 +151,7 @@ public class DownloadService extends Service {
         if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
             scheduledExecutorService.shutdown();
         }
+        unregisterContentObserver();
         if (downLoadHandler != null) {
             downLoadHandler.removeCallbacksAndMessages(null);
         }
@@ -193,6 +194,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         unregisterBroadcast();
         unregisterContentObserver();
+        close();
     }
 
     public int getDownloadStatus(long downloadId) {

@@ -38,20 +38,16 @@ public class GpsThread extends Thread {
 
     public void onResume() {
         if (m_bloop > 0) {
-            Looper.prepare();
             if (m_type == 0)
                 lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, m_nTime, m_nDis, loc);
             else
                 lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, m_nTime, m_nDis, loc);
-            Looper.loop();
         }
     }
 
     public void onPause() {
         if (m_bloop > 0) {
-            Looper.prepare();
             lm.removeUpdates(loc);
-            Looper.loop();
         }
     }
 }

@@ -2,6 +2,7 @@ package brinorio.studiox.starwar;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,12 @@ public class DownloadServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // What DownloadManager does while it writes the file.
+    private void notifyDownloadsChanged() {
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Uri complete(long id) {
         shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
@@ -62,7 +69,9 @@ public class DownloadServiceTest {
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "game.apk")),
                 shadowOf(shadowOf(manager).getRequest(0)).getDestination());
+        notifyDownloadsChanged();
         Uri file = complete(0);
+        notifyDownloadsChanged();
         assertEquals(asList("onCallLua(17, 0)", "onCallLua(18, 2.0)"), ShadowJniTstHelper.calls);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -78,6 +87,19 @@ public class DownloadServiceTest {
         complete(0);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void destroyedServiceStopsAskingForProgress() throws InterruptedException {
+        Starwar.downloadApk(URL, "game", "game.apk", 1, -1);
+        connectDownloadService();
+        notifyDownloadsChanged();
+        for (int i = 0; i < 500 && !service.downLoadHandler.hasMessages(DownloadService.HANDLE_DOWNLOAD); i++) {
+            Thread.sleep(10);
+        }
+        service.onDestroy();
+        Thread.sleep(2500);
+        assertFalse(service.downLoadHandler.hasMessages(DownloadService.HANDLE_DOWNLOAD));
     }
 
     @Test

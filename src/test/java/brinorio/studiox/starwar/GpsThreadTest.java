@@ -2,6 +2,7 @@ package brinorio.studiox.starwar;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
@@ -65,5 +66,14 @@ public class GpsThreadTest {
         LocationRequest request = awaitRequests(LocationManager.NETWORK_PROVIDER).get(0);
         assertEquals(3000, request.getIntervalMillis());
         assertEquals(7f, request.getMinUpdateDistanceMeters(), 0f);
+    }
+
+    @Test
+    public void resumeAndPauseOnTheUiThreadAskAndStop() {
+        GpsThread thread = new GpsThread(RuntimeEnvironment.getApplication(), 1, 1, 3000, 7);
+        thread.onResume();
+        assertEquals(1, locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        thread.onPause();
+        assertTrue(locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 }
