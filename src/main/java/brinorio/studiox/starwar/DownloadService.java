@@ -193,7 +193,6 @@ public class DownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterBroadcast();
-        unregisterContentObserver();
         close();
     }
 
