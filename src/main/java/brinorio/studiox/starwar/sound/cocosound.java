@@ -13,7 +13,7 @@ import java.io.IOException;
 
 public class cocosound implements MediaPlayer.OnCompletionListener {
 
-	private MediaRecorder mMediaRecorder01;
+	private MediaRecorder mMediaRecorder;
 	private MediaPlayer mMediaPlayer;
 	private static boolean isStart = false;
 	private static boolean isStopRecord = false;
@@ -56,25 +56,25 @@ public class cocosound implements MediaPlayer.OnCompletionListener {
 			myRecAudioFile = new File(myRecAudioDir, fname+".aac");
 			
 			// 创建MediaRecorder
-			mMediaRecorder01 = new MediaRecorder();
+			mMediaRecorder = new MediaRecorder();
 			// 设置录音的音频源为麦克风
-			mMediaRecorder01.setAudioSource(MediaRecorder.AudioSource.MIC);
-			mMediaRecorder01
+			mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			mMediaRecorder
 					.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
 			// 设置音频文件的编码为aac
-			mMediaRecorder01.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+			mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
-			mMediaRecorder01.setAudioSamplingRate(44100);
+			mMediaRecorder.setAudioSamplingRate(44100);
 
 			// At 96000 bits per second the recording grows by about 12000 bytes each second.
-			mMediaRecorder01.setAudioEncodingBitRate(96000);
+			mMediaRecorder.setAudioEncodingBitRate(96000);
 
-			mMediaRecorder01
+			mMediaRecorder
 					.setOutputFile(myRecAudioFile.getPath());
 
-			mMediaRecorder01.prepare();
+			mMediaRecorder.prepare();
 			// 开始录制
-			mMediaRecorder01.start();
+			mMediaRecorder.start();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -84,22 +84,22 @@ public class cocosound implements MediaPlayer.OnCompletionListener {
 	}
 
 	public void onRecStop(){
-		if (mMediaRecorder01 != null) {
+		if (mMediaRecorder != null) {
 			// Stop and release sit in separate try blocks so a failing stop still lets release
 			// run.
-			mMediaRecorder01.setOnErrorListener(null);
-			mMediaRecorder01.setPreviewDisplay(null);
+			mMediaRecorder.setOnErrorListener(null);
+			mMediaRecorder.setPreviewDisplay(null);
 			try {
-				mMediaRecorder01.stop();
+				mMediaRecorder.stop();
 			} catch (Exception e) {
 			}
 
 			try {
-				mMediaRecorder01.release();
+				mMediaRecorder.release();
 			} catch (Exception e) {
 			}
 
-			mMediaRecorder01 = null;
+			mMediaRecorder = null;
 
 			isStopRecord = true;
 			isStart = false;

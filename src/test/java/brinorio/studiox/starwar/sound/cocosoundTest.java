@@ -51,9 +51,9 @@ public class cocosoundTest {
     @Test
     public void recordsIntoTheFolderAndPlaysBack() throws IOException {
         cocosound.onRecAudioStart(dir.getPath(), "a");
-        MediaRecorder recorder = ReflectionHelpers.getField(cocosound.Instance(), "mMediaRecorder01");
+        MediaRecorder recorder = ReflectionHelpers.getField(cocosound.Instance(), "mMediaRecorder");
         cocosound.onRecAudioStart(dir.getPath(), "b");
-        assertSame(recorder, ReflectionHelpers.getField(cocosound.Instance(), "mMediaRecorder01"));
+        assertSame(recorder, ReflectionHelpers.getField(cocosound.Instance(), "mMediaRecorder"));
         ShadowMediaRecorder shadow = shadowOf(recorder);
         assertEquals(new File(dir, "a.aac").getPath(), shadow.getOutputPath());
         assertEquals(MediaRecorder.AudioEncoder.AAC, shadow.getAudioEncoder());
@@ -62,7 +62,7 @@ public class cocosoundTest {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
         cocosound.onRecAudioStop();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
-        assertNull(ReflectionHelpers.getField(cocosound.Instance(), "mMediaRecorder01"));
+        assertNull(ReflectionHelpers.getField(cocosound.Instance(), "mMediaRecorder"));
 
         String recording = file("a.aac", 4000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), new ShadowMediaPlayer.MediaInfo(500, 0));
