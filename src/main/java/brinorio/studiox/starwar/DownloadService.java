@@ -47,7 +47,7 @@ public class DownloadService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (onProgressListener != null && HANDLE_DOWNLOAD == msg.what && msg.arg1 >= 0 && msg.arg2 > 0) {
-                float progress = ((float) msg.arg1) / ((float) msg.arg2);
+                float progress = (float) msg.arg1 / msg.arg2;
                 onProgressListener.onProgress(progress);
             }
         }
@@ -114,9 +114,7 @@ public class DownloadService extends Service {
         dirFile.mkdir();
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
         downloadId = downloadManager.enqueue(request);
-        String msgString = downloadId + "";
-        Starwar stw = Starwar.getInstance();
-        JniTstHelper.onCallLua(17, msgString);
+        JniTstHelper.onCallLua(17, downloadId + "");
         registerBroadcast();
     }
 
@@ -159,7 +157,7 @@ public class DownloadService extends Service {
 
     private void updateProgress() {
         int[] bytesAndStatus = getBytesAndStatus(downloadId);
-        downLoadHandler.sendMessage(downLoadHandler.obtainMessage(HANDLE_DOWNLOAD, bytesAndStatus[0], bytesAndStatus[1], Integer.valueOf(bytesAndStatus[2])));
+        downLoadHandler.sendMessage(downLoadHandler.obtainMessage(HANDLE_DOWNLOAD, bytesAndStatus[0], bytesAndStatus[1], bytesAndStatus[2]));
     }
 
     private int[] getBytesAndStatus(long downloadId) {
