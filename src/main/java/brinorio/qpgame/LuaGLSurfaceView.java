@@ -20,7 +20,7 @@ class LuaGLSurfaceView extends Cocos2dxGLSurfaceView
         if(nKey == KeyEvent.KEYCODE_BACK)
         {
 
-            new android.app.AlertDialog.Builder(getContext()).setTitle("Quit")
+            new AlertDialog.Builder(getContext()).setTitle("Quit")
                     .setMessage("")
                     .setPositiveButton("yes",new DialogInterface.OnClickListener() {
                         @Override
